@@ -1,0 +1,207 @@
+package xyz.calderex.calderex;
+
+import com.mojang.blaze3d.systems.RenderSystem;
+
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
+import net.minecraft.class_310;
+import net.minecraft.class_332;
+import net.minecraft.class_757;
+
+/**
+ * Draws the cached ender chest contents as a HUD panel. All drawing after one translate and scale
+ * happens in the panel's unscaled 176x67 space.
+ */
+public class EnderChestHeadsUP {
+    private static final class_310 client = class_310.method_1551();
+    
+    private static final int BACKGROUND_WIDTH = 176;
+    private static final int BACKGROUND_HEIGHT = 67;
+    
+    /**
+     * An empty array also returns true, so zero slots count as nothing cached. A null array
+     * throws.
+     */
+    public static boolean isArrayFullOfNulls(Object[] array) {
+        for (Object element : array) {
+            if (element != null) return false;
+        }
+        return true;
+    }
+    
+    /**
+     * mouseX and mouseY are not read. Returns early with no player or world, and in hover-only
+     * mode when getHoveredEnderChest finds no match in either hand.
+     */
+    public static void render(class_332 context, int mouseX, int mouseY) {
+        if (client.field_1724 == null || client.field_1687 == null) {
+            return;
+        }
+        ModConfig config = ModConfig.getInstance();
+
+        if (config.isShowOnlyHover()) {
+            class_1799 hoveredStack = getHoveredEnderChest();
+            if (hoveredStack == null) {
+                return;
+            }
+        }
+
+        // Calculate position
+        float scale = config.getScale();
+        int scaledWidth = (int)(BACKGROUND_WIDTH * scale);
+        int scaledHeight = (int)(BACKGROUND_HEIGHT * scale);
+        
+        // Passes the unscaled size because calculatePosition applies the scale itself. For
+        // example, mini mode turns 176x67 into 88x33.
+        int[] position = config.calculatePosition(
+            client.method_22683().method_4486(), 
+            client.method_22683().method_4502(), 
+            BACKGROUND_WIDTH, 
+            BACKGROUND_HEIGHT
+        );
+        
+        int x = position[0];
+        int y = position[1];
+
+        String empty_ec_Text = "Open an EChest to load!";
+
+        // Get ender chest items
+        class_1799[] enderChestItems = PlayerEnderChestData.getEnderChestItems();
+
+        // Apply scaling and draw background
+        context.method_51448().method_22903();
+        // Translating before scaling keeps the offset in screen pixels while everything after it
+        // is in panel pixels.
+        context.method_51448().method_46416(x, y, 0.0f);
+        context.method_51448().method_22905(scale, scale, 1.0f);
+        // Transparent mode skips the background and the empty hint, but items below still draw.
+        if(!config.isTransparent()) {
+            RenderSystem.setShader(class_757::method_34542);
+            RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
+
+            if(config.isVertical()) {
+                // Vertical
+                RenderSystem.setShaderTexture(0, EnderChestHeadsUPMod.VERTICAL_TEXTURE);
+                // The vertical texture swaps the dimensions to 67x176. Texture size equals drawn
+                // size, so the image maps 1:1.
+                context.method_25290(EnderChestHeadsUPMod.VERTICAL_TEXTURE, 0, 0, 0.0f, 0.0f, 67, 176, 67, 176);
+
+                // Nothing cached yet: dim the background and show a hint
+                if (isArrayFullOfNulls(enderChestItems)) {
+                    // The 0xAA alpha makes the dim layer about two-thirds opaque over the texture.
+                    context.method_25294(
+                        0, 
+                        0, 
+                        67,
+                        176,
+                        0xAA555555
+                    );
+
+                    // Center the text inside the 67x176 background
+                    context.method_51433(
+                        client.field_1772, 
+                        empty_ec_Text, 
+                        (67 - client.field_1772.method_1727(empty_ec_Text)) / 2, 
+                        (176 - client.field_1772.field_2000) / 2, 
+                        0xFFFFFFFF, 
+                        true
+                    );
+                }
+            } else {
+                // Horizontal
+                RenderSystem.setShaderTexture(0, EnderChestHeadsUPMod.TEXTURE);
+                context.method_25290(EnderChestHeadsUPMod.TEXTURE, 0, 0, 0.0f, 0.0f, 176, 67, 176, 67);
+
+                // Nothing cached yet: dim the background and show a hint
+                if (isArrayFullOfNulls(enderChestItems)) {
+                    context.method_25294(
+                        0,
+                        0,
+                        176, 
+                        67,
+                        0xAA555555
+                    );
+
+                    // Center the text inside the 176x67 background
+                    context.method_51433(
+                        client.field_1772, 
+                        empty_ec_Text, 
+                        (176 - client.field_1772.method_1727(empty_ec_Text)) / 2, 
+                        (67 - client.field_1772.field_2000) / 2, 
+                        0xFFFFFFFF, 
+                        true
+                    );
+                }
+            }
+        }
+
+        // Inventory index starts from x: 8, y: 7
+        // If vertical, then columns and rows are swapped
+        if(config.isVertical()) {
+            // Vertical
+            for (int displayX = 0; displayX < 9; ++displayX) {
+                // Slot order stays row-major, with index = row * 9 + column. Here the 9 columns
+                // run down and the 3 rows run across, so slot 11 draws at x 26, y 43.
+                for (int displayY = 0; displayY < 3; ++displayY) {
+                    int itemIndex = displayY * 9 + displayX;
+
+                    // Assumes the cached array holds at least 27 entries. A shorter one throws.
+                    class_1799 stack = enderChestItems[itemIndex];
+                    if (stack != null && !stack.method_7960()) {
+                        // Render item with proper scaling already applied
+                        int x_index = 8 + displayY * 18;
+                        int y_index = 7 + displayX * 18;
+                        
+                        // Draw item
+                        context.method_51427(stack, x_index, y_index);
+
+                        // Draw stack count and durability overlay
+                        context.method_51431(client.field_1772, stack, x_index, y_index);
+                    }
+                }
+            }
+        } else {
+            // Horizontal
+            for (int displayX = 0; displayX < 3; ++displayX) {
+                for (int displayY = 0; displayY < 9; ++displayY) {
+                    // displayX is the row and displayY the column. Slot 11 (row 1, column 2) draws
+                    // at x 44, y 25.
+                    int itemIndex = displayX * 9 + displayY;
+
+                    class_1799 stack = enderChestItems[itemIndex];
+                    if (stack != null && !stack.method_7960()) {
+                        // Render item with proper scaling already applied
+                        int x_index = 8 + displayY * 18;
+                        int y_index = 7 + displayX * 18;
+
+                        // Draw item
+                        context.method_51427(stack, x_index, y_index);
+
+                        // Draw stack count and durability overlay
+                        context.method_51431(client.field_1772, stack, x_index, y_index);
+                    }
+                }
+            }
+        }
+        
+        // Reset matrix
+        context.method_51448().method_22909();
+    }
+    
+    /**
+     * The main hand wins when both hands match. Returns null, not an empty stack, when neither
+     * matches.
+     */
+    private static class_1799 getHoveredEnderChest() {
+        class_1799 mainHand = client.field_1724.method_6047();
+        class_1799 offHand = client.field_1724.method_6079();
+        
+        if (mainHand.method_7909() == class_1802.field_8466) {
+            return mainHand;
+        }
+        if (offHand.method_7909() == class_1802.field_8466) {
+            return offHand;
+        }
+        return null;
+    }
+}

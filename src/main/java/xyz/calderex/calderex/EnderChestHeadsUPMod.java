@@ -3,6 +3,7 @@ package xyz.calderex.calderex;
 import java.util.Objects;
 
 import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
@@ -170,6 +171,13 @@ public class EnderChestHeadsUPMod implements ClientModInitializer {
             
             // Send chat message about data state
             scheduleWelcomeMessage(connectionInfo, shouldReset);
+        });
+
+        // Save when the game quits; saving reads the loaded world's registries, so only with a world
+        ClientLifecycleEvents.CLIENT_STOPPING.register(client -> {
+            if (client.field_1687 != null) {
+                onShutdown();
+            }
         });
 
         PlayerEnderChestData.cleanupOldData(30);

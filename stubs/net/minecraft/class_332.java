@@ -30,7 +30,9 @@ public class class_332 {
     }
 
     public void method_51431(TextRenderer font, class_1799 stack, int x, int y) {
-        System.out.println("count " + stack.count + " at " + at(x, y) + scale());
+        if (stack.count != 1) {
+            System.out.println("count " + stack.count + " at " + at(x, y) + scale());
+        }
     }
 
     public void method_51422(float red, float green, float blue, float alpha) {

@@ -139,10 +139,11 @@ public class GameHost {
                 int key = Character.toUpperCase(words[1].charAt(0));
                 if (client.field_1755 != null) {
                     System.out.println("a screen is open: key bindings don't see the key");
-                }
-                for (class_304 binding : KeyBindingHelper.BINDINGS) {
-                    if (binding.keyCode == key && client.field_1755 == null) {
-                        binding.press();
+                } else {
+                    for (class_304 binding : KeyBindingHelper.BINDINGS) {
+                        if (binding.keyCode == key) {
+                            binding.press();
+                        }
                     }
                 }
             }
@@ -157,9 +158,7 @@ public class GameHost {
             case "size" -> {
                 client.window.width = Integer.parseInt(words[1]);
                 client.window.height = Integer.parseInt(words[2]);
-                if (client.field_1755 != null) {
-                    client.field_1755.init(client, client.window.width, client.window.height);
-                }
+                client.method_1507(client.field_1755); // the open screen is set again at the new size
             }
             case "click", "drag", "release" -> mouse(words[0], Double.parseDouble(words[1]), Double.parseDouble(words[2]));
             default -> {

@@ -36,7 +36,7 @@ import net.minecraft.class_465;
  * The start, part of the stand-in in stubs/: it does the host's part, which the game and its mod loader
  * do where they can be had. It creates the client, loads the entrypoints that fabric.mod.json names as
  * the loader does, then reads actions from standard input, one a line, carries each out as the game
- * would and prints what the game would show. Arguments: [game folder] [--datagen].
+ * would and prints what the game would show. Arguments: [game folder] [--lang=(code)] [--datagen].
  */
 public class GameHost {
     private final class_310 client;
@@ -52,6 +52,7 @@ public class GameHost {
         System.setProperty("org.slf4j.simpleLogger.logFile", "System.out");
         File gameDir = new File(Arrays.stream(args).filter(a -> !a.startsWith("--")).findFirst().orElse("."));
         class_310 client = new class_310(gameDir.getAbsoluteFile());
+        Arrays.stream(args).filter(a -> a.startsWith("--lang=")).forEach(a -> class_2561.languageCode = a.substring(7));
         if (Arrays.asList(args).contains("--datagen")) {
             for (Object entrypoint : entrypoints("fabric-datagen")) {
                 ((DataGeneratorEntrypoint) entrypoint).onInitializeDataGenerator(new FabricDataGenerator());

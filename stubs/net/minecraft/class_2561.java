@@ -13,13 +13,17 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.IllegalFormatException;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the game's text: a literal, or a translation key with arguments, read from the mod's
- * assets/(mod id)/lang/en_us.json; a key that isn't there reads as the key.
+ * Stand-in for the game's text: a literal, or a translation key with arguments, read in the game's
+ * language from the game's assets/minecraft/lang and the mod's assets/(mod id)/lang; a key that a
+ * language lacks reads as in en_us, and one that isn't there at all reads as the key.
  */
 public class class_2561 {
+    /** The game's language, set in its options; the start takes it as --lang=(code). */
+    public static String languageCode = "en_us";
     private static Map<String, String> language;
 
     private final String text;
@@ -65,10 +69,15 @@ public class class_2561 {
             ClassLoader loader = class_2561.class.getClassLoader();
             try (Reader mod = reader(loader.getResourceAsStream("fabric.mod.json"))) {
                 String id = JsonParser.parseReader(mod).getAsJsonObject().get("id").getAsString();
-                InputStream lang = loader.getResourceAsStream("assets/" + id + "/lang/en_us.json");
-                if (lang != null) {
-                    try (Reader in = reader(lang)) {
-                        language = new Gson().fromJson(in, new TypeToken<Map<String, String>>() {}.getType());
+                for (String code : List.of("en_us", languageCode)) {
+                    for (String namespace : List.of("minecraft", id)) {
+                        InputStream lang = loader.getResourceAsStream("assets/" + namespace + "/lang/" + code + ".json");
+                        if (lang != null) {
+                            try (Reader in = reader(lang)) {
+                                language.putAll(new Gson().<Map<String, String>>fromJson(in,
+                                        new TypeToken<Map<String, String>>() {}.getType()));
+                            }
+                        }
                     }
                 }
             } catch (IOException e) {

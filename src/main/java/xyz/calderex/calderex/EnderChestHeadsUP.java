@@ -52,12 +52,12 @@ public class EnderChestHeadsUP {
         int scaledHeight = (int)(BACKGROUND_HEIGHT * scale);
         
         // Passes the unscaled size because calculatePosition applies the scale itself. For
-        // example, mini mode turns 176x67 into 88x33.
+        // example, mini mode turns 176x67 into 88x33, and a vertical panel is 67x176.
         int[] position = config.calculatePosition(
             client.method_22683().method_4486(), 
             client.method_22683().method_4502(), 
-            BACKGROUND_WIDTH, 
-            BACKGROUND_HEIGHT
+            config.isVertical() ? BACKGROUND_HEIGHT : BACKGROUND_WIDTH, 
+            config.isVertical() ? BACKGROUND_WIDTH : BACKGROUND_HEIGHT
         );
         
         int x = position[0];

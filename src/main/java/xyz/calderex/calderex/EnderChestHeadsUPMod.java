@@ -82,11 +82,12 @@ public class EnderChestHeadsUPMod implements ClientModInitializer {
             if (currentScreen instanceof class_465<?> screen) {
                 var screenHandler = screen.method_17577();
                 
-                // If screen is a container and its title is "Ender Chest"
+                // If screen is a container and its title is the ender chest's
                 if (screenHandler instanceof class_1707 container) {
-                    // Detection rests on the exact title text. Any matching container screen with
-                    // this title updates the cache, and a differently titled one never does.
-                    if (screen.method_25440().getString().equals("Ender Chest")) {
+                    // Detection rests on the exact title text, in the game's language. Any matching
+                    // container screen with this title updates the cache, and a differently titled one
+                    // never does.
+                    if (screen.method_25440().getString().equals(class_2561.method_43471("container.enderchest").getString())) {
                         PlayerEnderChestData.updateCache(container, null);
                     }
                 }

@@ -2,6 +2,7 @@ package xyz.calderex.calderex;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -154,9 +155,14 @@ public class ModConfig {
                 ModConfig loaded = gson.fromJson(reader, ModConfig.class);
                 // Gson returns null for an empty file, and then the defaults are kept.
                 if (loaded != null) {
+                    // An anchor that names no AnchorPoint reads as null, and keeps the default.
+                    if (loaded.anchorPoint == null) {
+                        loaded.anchorPoint = config.anchorPoint;
+                    }
                     config = loaded;
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
+                // A file that isn't valid JSON keeps the defaults too.
                 System.err.println("Failed to load config: " + e.getMessage());
             }
         } else {

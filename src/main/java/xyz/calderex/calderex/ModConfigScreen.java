@@ -41,6 +41,9 @@ public class ModConfigScreen extends class_437 {
     private int initialOffsetX = 0;
     private int initialOffsetY = 0;
 
+    private class_7842 xOffsetLabel;
+    private class_7842 yOffsetLabel;
+
     public ModConfigScreen(class_437 parent) {
         super(class_2561.method_43471("screen.enderchestheadsup.config"));
         this.parent = parent;
@@ -162,7 +165,7 @@ public class ModConfigScreen extends class_437 {
 
         // Offset X slider
 
-        class_7842 xOffsetLabel = new class_7842(centerX, elementY, 150, 10,
+        xOffsetLabel = new class_7842(centerX, elementY, 150, 10,
                 class_2561.method_43469("options.enderchestheadsup.offsetx", config.getOffsetX()), field_22793).method_48597();
         xOffsetLabel.method_46421(centerX - field_22787.field_1772.method_27525(xOffsetLabel.method_25369()) / 2);
         method_37063(xOffsetLabel);
@@ -181,7 +184,7 @@ public class ModConfigScreen extends class_437 {
 
         // Offset Y slider
 
-        class_7842 yOffsetLabel = new class_7842(centerX, elementY, 150, 10,
+        yOffsetLabel = new class_7842(centerX, elementY, 150, 10,
                 class_2561.method_43469("options.enderchestheadsup.offsety", config.getOffsetY()), field_22793).method_48597();
         yOffsetLabel.method_46421(centerX - field_22787.field_1772.method_27525(yOffsetLabel.method_25369()) / 2);
         method_37063(yOffsetLabel);
@@ -217,7 +220,8 @@ public class ModConfigScreen extends class_437 {
      * every change that can move the preview.
      */
     private void updatePreviewPosition() {
-        int[] pos = config.calculatePosition(this.field_22789, this.field_22790, PREVIEW_WIDTH, PREVIEW_HEIGHT);
+        int[] pos = config.calculatePosition(this.field_22789, this.field_22790,
+                config.isVertical() ? PREVIEW_HEIGHT : PREVIEW_WIDTH, config.isVertical() ? PREVIEW_WIDTH : PREVIEW_HEIGHT);
         this.previewX = pos[0];
         this.previewY = pos[1];
     }
@@ -237,9 +241,9 @@ public class ModConfigScreen extends class_437 {
         if (button == 0) { // Left click
             float scale = config.getScale();
             // The hit box uses the scaled size, the same size drawn in method_25394; at scale 0.5
-            // it is 88 by 33.
-            int scaledWidth = (int)(PREVIEW_WIDTH * scale);
-            int scaledHeight = (int)(PREVIEW_HEIGHT * scale);
+            // it is 88 by 33, turned on its side when vertical.
+            int scaledWidth = (int)((config.isVertical() ? PREVIEW_HEIGHT : PREVIEW_WIDTH) * scale);
+            int scaledHeight = (int)((config.isVertical() ? PREVIEW_WIDTH : PREVIEW_HEIGHT) * scale);
 
             if (mouseX >= previewX && mouseX <= previewX + scaledWidth &&
                     mouseY >= previewY && mouseY <= previewY + scaledHeight) {
@@ -301,8 +305,8 @@ public class ModConfigScreen extends class_437 {
         renderTransparentBackground(context, mouseX, mouseY, delta);
 
         float scale = config.getScale();
-        int scaledWidth = (int)(PREVIEW_WIDTH * scale);
-        int scaledHeight = (int)(PREVIEW_HEIGHT * scale);
+        int scaledWidth = (int)((config.isVertical() ? PREVIEW_HEIGHT : PREVIEW_WIDTH) * scale);
+        int scaledHeight = (int)((config.isVertical() ? PREVIEW_WIDTH : PREVIEW_HEIGHT) * scale);
 
         // Ender chest texture
         if(!config.isTransparent()) {
@@ -402,6 +406,10 @@ public class ModConfigScreen extends class_437 {
             } else {
                 this.method_25355(class_2561.method_43469("options.enderchestheadsup.offsety", currentValue));
             }
+            // The label above the slider shows the same value, centred again on its width.
+            class_7842 label = "x".equals(type) ? xOffsetLabel : yOffsetLabel;
+            label.method_25355(this.method_25369());
+            label.method_46421(field_22789 / 2 - field_22787.field_1772.method_27525(label.method_25369()) / 2);
         }
 
         @Override

@@ -47,6 +47,10 @@ class JobsTest {
         assertTrue(settings().get("transparent").getAsBoolean());
         assertFalse(Files.exists(old));
         assertTrue(Files.exists(recent));
+
+        // A settings file that isn't valid JSON is read as the defaults.
+        Files.writeString(dir.resolve("config/enderchest_headsup.json"), "{\"anchorPoint\": ");
+        assertTrue(Game.run(dir, "world A", "render").contains("end of frame"));
     }
 
     @Test
@@ -58,6 +62,11 @@ class JobsTest {
         assertEquals(3, out.split("Saved ender chest data", -1).length - 1, out);
         assertEquals(1, dataFiles());
         assertEquals("item minecraft:diamond at 160,195\ncount 6 at 160,195\n", Game.frames(out).get(0));
+
+        // In another language the ender chest's title is that language's.
+        out = Game.start(List.of(dir.resolve("de").toString(), "--lang=de_de"),
+                "world A", "open Endertruhe, 0 diamond", "tick", "close", "render");
+        assertEquals("item minecraft:diamond at 160,195\n", Game.frames(out).get(0));
     }
 
     @Test

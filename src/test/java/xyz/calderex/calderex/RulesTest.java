@@ -71,6 +71,19 @@ class RulesTest {
     }
 
     @Test
+    void verticalPanelIsPlacedAndGrabbedAt67x176() throws Exception {
+        // 215,200 lies on the preview's lower part, below where a 176x67 box would end.
+        String out = Game.runWithSettings(dir, "{\"vertical\": true, \"transparent\": false}", "world A", "render",
+                "press k", "tick", "click 215 200", "drag 215 160", "release 215 160", "render");
+
+        List<String> frames = Game.frames(out);
+        assertTrue(frames.get(0).startsWith("texture enderchestheadsup:textures/gui/verticalcontainer.png at 206,79"),
+                frames.get(0));
+        assertTrue(frames.get(1).startsWith("texture enderchestheadsup:textures/gui/verticalcontainer.png at 206,39"),
+                frames.get(1));
+    }
+
+    @Test
     void settingsScreenWrapsClampsAndRoutesClicks() throws Exception {
         // The preview starts at 289,188 (176x67) and covers the right end of the X slider.
         String out = Game.runWithSettings(dir, "{\"anchorPoint\": \"RIGHT_BOTTOM\"}", "world A", "press k", "tick",

@@ -216,14 +216,18 @@ public class ModConfigScreen extends class_437 {
     }
 
     /**
-     * Turns the config's anchor and offsets into the preview's top-left corner. It is called after
-     * every change that can move the preview.
+     * Turns the config's anchor and offsets into the preview's top-left corner, and shows the
+     * offsets in their labels. It is called after every change that can move the preview.
      */
     private void updatePreviewPosition() {
         int[] pos = config.calculatePosition(this.field_22789, this.field_22790,
                 config.isVertical() ? PREVIEW_HEIGHT : PREVIEW_WIDTH, config.isVertical() ? PREVIEW_WIDTH : PREVIEW_HEIGHT);
         this.previewX = pos[0];
         this.previewY = pos[1];
+        xOffsetLabel.method_25355(class_2561.method_43469("options.enderchestheadsup.offsetx", config.getOffsetX()));
+        xOffsetLabel.method_46421(this.field_22789 / 2 - field_22787.field_1772.method_27525(xOffsetLabel.method_25369()) / 2);
+        yOffsetLabel.method_25355(class_2561.method_43469("options.enderchestheadsup.offsety", config.getOffsetY()));
+        yOffsetLabel.method_46421(this.field_22789 / 2 - field_22787.field_1772.method_27525(yOffsetLabel.method_25369()) / 2);
     }
 
     @Override
@@ -406,10 +410,6 @@ public class ModConfigScreen extends class_437 {
             } else {
                 this.method_25355(class_2561.method_43469("options.enderchestheadsup.offsety", currentValue));
             }
-            // The label above the slider shows the same value, centred again on its width.
-            class_7842 label = "x".equals(type) ? xOffsetLabel : yOffsetLabel;
-            label.method_25355(this.method_25369());
-            label.method_46421(field_22789 / 2 - field_22787.field_1772.method_27525(label.method_25369()) / 2);
         }
 
         @Override

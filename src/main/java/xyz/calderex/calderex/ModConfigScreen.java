@@ -220,14 +220,22 @@ public class ModConfigScreen extends class_437 {
      * offsets in their labels. It is called after every change that can move the preview.
      */
     private void updatePreviewPosition() {
-        int[] pos = config.calculatePosition(this.field_22789, this.field_22790,
-                config.isVertical() ? PREVIEW_HEIGHT : PREVIEW_WIDTH, config.isVertical() ? PREVIEW_WIDTH : PREVIEW_HEIGHT);
+        int[] pos = config.calculatePosition(this.field_22789, this.field_22790, previewWidth(), previewHeight());
         this.previewX = pos[0];
         this.previewY = pos[1];
         xOffsetLabel.method_25355(class_2561.method_43469("options.enderchestheadsup.offsetx", config.getOffsetX()));
         xOffsetLabel.method_46421(this.field_22789 / 2 - field_22787.field_1772.method_27525(xOffsetLabel.method_25369()) / 2);
         yOffsetLabel.method_25355(class_2561.method_43469("options.enderchestheadsup.offsety", config.getOffsetY()));
         yOffsetLabel.method_46421(this.field_22789 / 2 - field_22787.field_1772.method_27525(yOffsetLabel.method_25369()) / 2);
+    }
+
+    /** The preview's unscaled size as drawn: 176x67, or 67x176 when vertical. */
+    private int previewWidth() {
+        return config.isVertical() ? PREVIEW_HEIGHT : PREVIEW_WIDTH;
+    }
+
+    private int previewHeight() {
+        return config.isVertical() ? PREVIEW_WIDTH : PREVIEW_HEIGHT;
     }
 
     @Override
@@ -246,8 +254,8 @@ public class ModConfigScreen extends class_437 {
             float scale = config.getScale();
             // The hit box uses the scaled size, the same size drawn in method_25394; at scale 0.5
             // it is 88 by 33, turned on its side when vertical.
-            int scaledWidth = (int)((config.isVertical() ? PREVIEW_HEIGHT : PREVIEW_WIDTH) * scale);
-            int scaledHeight = (int)((config.isVertical() ? PREVIEW_WIDTH : PREVIEW_HEIGHT) * scale);
+            int scaledWidth = (int)(previewWidth() * scale);
+            int scaledHeight = (int)(previewHeight() * scale);
 
             if (mouseX >= previewX && mouseX <= previewX + scaledWidth &&
                     mouseY >= previewY && mouseY <= previewY + scaledHeight) {
@@ -309,8 +317,8 @@ public class ModConfigScreen extends class_437 {
         renderTransparentBackground(context, mouseX, mouseY, delta);
 
         float scale = config.getScale();
-        int scaledWidth = (int)((config.isVertical() ? PREVIEW_HEIGHT : PREVIEW_WIDTH) * scale);
-        int scaledHeight = (int)((config.isVertical() ? PREVIEW_WIDTH : PREVIEW_HEIGHT) * scale);
+        int scaledWidth = (int)(previewWidth() * scale);
+        int scaledHeight = (int)(previewHeight() * scale);
 
         // Ender chest texture
         if(!config.isTransparent()) {

@@ -194,12 +194,12 @@ public class EnderChestHeadsUPMod implements ClientModInitializer {
         // Wait a bit for the world to fully load
         final int WAIT_TICKS = 60; // 3 seconds at 20 TPS
         int[] ticksWaited = {0}; // Array to allow modification in lambda
-        boolean[] hasDoneTheThing = {false}; // Flag to ensure the message is sent only once
+        boolean[] messageSent = {false}; // Flag to ensure the message is sent only once
         
         ClientTickEvents.END_CLIENT_TICK.register(new ClientTickEvents.EndTick() {
             @Override
             public void onEndTick(class_310 client) {
-                if (hasDoneTheThing[0]) {
+                if (messageSent[0]) {
                     return; // Already done, no need to continue
                 }
                 
@@ -215,7 +215,7 @@ public class EnderChestHeadsUPMod implements ClientModInitializer {
                     
                     client.field_1724.method_43496(class_2561.method_30163(message));
                     
-                    hasDoneTheThing[0] = true;
+                    messageSent[0] = true;
                 }
             }
         });

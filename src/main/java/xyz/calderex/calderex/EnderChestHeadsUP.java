@@ -63,7 +63,7 @@ public class EnderChestHeadsUP {
         int x = position[0];
         int y = position[1];
 
-        String empty_ec_Text = "Open an EChest to load!";
+        String emptyText = "Open an EChest to load!";
 
         // Get ender chest items
         class_1799[] enderChestItems = PlayerEnderChestData.getEnderChestItems();
@@ -100,8 +100,8 @@ public class EnderChestHeadsUP {
                     // Center the text inside the 67x176 background
                     context.method_51433(
                         client.field_1772, 
-                        empty_ec_Text, 
-                        (67 - client.field_1772.method_1727(empty_ec_Text)) / 2, 
+                        emptyText, 
+                        (67 - client.field_1772.method_1727(emptyText)) / 2, 
                         (176 - client.field_1772.field_2000) / 2, 
                         0xFFFFFFFF, 
                         true
@@ -125,8 +125,8 @@ public class EnderChestHeadsUP {
                     // Center the text inside the 176x67 background
                     context.method_51433(
                         client.field_1772, 
-                        empty_ec_Text, 
-                        (176 - client.field_1772.method_1727(empty_ec_Text)) / 2, 
+                        emptyText, 
+                        (176 - client.field_1772.method_1727(emptyText)) / 2, 
                         (67 - client.field_1772.field_2000) / 2, 
                         0xFFFFFFFF, 
                         true
@@ -139,46 +139,45 @@ public class EnderChestHeadsUP {
         // If vertical, then columns and rows are swapped
         if(config.isVertical()) {
             // Vertical
-            for (int displayX = 0; displayX < 9; ++displayX) {
+            for (int column = 0; column < 9; ++column) {
                 // Slot order stays row-major, with index = row * 9 + column. Here the 9 columns
                 // run down and the 3 rows run across, so slot 11 draws at x 26, y 43.
-                for (int displayY = 0; displayY < 3; ++displayY) {
-                    int itemIndex = displayY * 9 + displayX;
+                for (int row = 0; row < 3; ++row) {
+                    int itemIndex = row * 9 + column;
 
                     // Assumes the cached array holds at least 27 entries. A shorter one throws.
                     class_1799 stack = enderChestItems[itemIndex];
                     if (stack != null && !stack.method_7960()) {
                         // Render item with proper scaling already applied
-                        int x_index = 8 + displayY * 18;
-                        int y_index = 7 + displayX * 18;
+                        int itemX = 8 + row * 18;
+                        int itemY = 7 + column * 18;
                         
                         // Draw item
-                        context.method_51427(stack, x_index, y_index);
+                        context.method_51427(stack, itemX, itemY);
 
                         // Draw stack count and durability overlay
-                        context.method_51431(client.field_1772, stack, x_index, y_index);
+                        context.method_51431(client.field_1772, stack, itemX, itemY);
                     }
                 }
             }
         } else {
             // Horizontal
-            for (int displayX = 0; displayX < 3; ++displayX) {
-                for (int displayY = 0; displayY < 9; ++displayY) {
-                    // displayX is the row and displayY the column. Slot 11 (row 1, column 2) draws
-                    // at x 44, y 25.
-                    int itemIndex = displayX * 9 + displayY;
+            for (int row = 0; row < 3; ++row) {
+                for (int column = 0; column < 9; ++column) {
+                    // Slot 11 (row 1, column 2) draws at x 44, y 25.
+                    int itemIndex = row * 9 + column;
 
                     class_1799 stack = enderChestItems[itemIndex];
                     if (stack != null && !stack.method_7960()) {
                         // Render item with proper scaling already applied
-                        int x_index = 8 + displayY * 18;
-                        int y_index = 7 + displayX * 18;
+                        int itemX = 8 + column * 18;
+                        int itemY = 7 + row * 18;
 
                         // Draw item
-                        context.method_51427(stack, x_index, y_index);
+                        context.method_51427(stack, itemX, itemY);
 
                         // Draw stack count and durability overlay
-                        context.method_51431(client.field_1772, stack, x_index, y_index);
+                        context.method_51431(client.field_1772, stack, itemX, itemY);
                     }
                 }
             }

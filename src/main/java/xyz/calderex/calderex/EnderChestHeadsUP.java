@@ -84,7 +84,8 @@ public class EnderChestHeadsUP {
                 RenderSystem.setShaderTexture(0, EnderChestHeadsUPMod.VERTICAL_TEXTURE);
                 // The vertical texture swaps the dimensions to 67x176. Texture size equals drawn
                 // size, so the image maps 1:1.
-                context.method_25290(EnderChestHeadsUPMod.VERTICAL_TEXTURE, 0, 0, 0.0f, 0.0f, 67, 176, 67, 176);
+                context.method_25290(EnderChestHeadsUPMod.VERTICAL_TEXTURE, 0, 0, 0.0f, 0.0f,
+                        BACKGROUND_HEIGHT, BACKGROUND_WIDTH, BACKGROUND_HEIGHT, BACKGROUND_WIDTH);
 
                 // Nothing cached yet: dim the background and show a hint
                 if (isArrayFullOfNulls(enderChestItems)) {
@@ -92,8 +93,8 @@ public class EnderChestHeadsUP {
                     context.method_25294(
                         0, 
                         0, 
-                        67,
-                        176,
+                        BACKGROUND_HEIGHT,
+                        BACKGROUND_WIDTH,
                         0xAA555555
                     );
 
@@ -101,8 +102,8 @@ public class EnderChestHeadsUP {
                     context.method_51433(
                         client.field_1772, 
                         emptyText, 
-                        (67 - client.field_1772.method_1727(emptyText)) / 2, 
-                        (176 - client.field_1772.field_2000) / 2, 
+                        (BACKGROUND_HEIGHT - client.field_1772.method_1727(emptyText)) / 2, 
+                        (BACKGROUND_WIDTH - client.field_1772.field_2000) / 2, 
                         0xFFFFFFFF, 
                         true
                     );
@@ -110,15 +111,16 @@ public class EnderChestHeadsUP {
             } else {
                 // Horizontal
                 RenderSystem.setShaderTexture(0, EnderChestHeadsUPMod.TEXTURE);
-                context.method_25290(EnderChestHeadsUPMod.TEXTURE, 0, 0, 0.0f, 0.0f, 176, 67, 176, 67);
+                context.method_25290(EnderChestHeadsUPMod.TEXTURE, 0, 0, 0.0f, 0.0f,
+                        BACKGROUND_WIDTH, BACKGROUND_HEIGHT, BACKGROUND_WIDTH, BACKGROUND_HEIGHT);
 
                 // Nothing cached yet: dim the background and show a hint
                 if (isArrayFullOfNulls(enderChestItems)) {
                     context.method_25294(
                         0,
                         0,
-                        176, 
-                        67,
+                        BACKGROUND_WIDTH, 
+                        BACKGROUND_HEIGHT,
                         0xAA555555
                     );
 
@@ -126,8 +128,8 @@ public class EnderChestHeadsUP {
                     context.method_51433(
                         client.field_1772, 
                         emptyText, 
-                        (176 - client.field_1772.method_1727(emptyText)) / 2, 
-                        (67 - client.field_1772.field_2000) / 2, 
+                        (BACKGROUND_WIDTH - client.field_1772.method_1727(emptyText)) / 2, 
+                        (BACKGROUND_HEIGHT - client.field_1772.field_2000) / 2, 
                         0xFFFFFFFF, 
                         true
                     );

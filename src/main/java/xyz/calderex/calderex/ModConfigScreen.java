@@ -330,9 +330,9 @@ public class ModConfigScreen extends class_437 {
             // The vertical texture is the horizontal size turned on its side: 67 wide and 176
             // high.
             if (config.isVertical())
-                context.method_25290(EnderChestHeadsUPMod.VERTICAL_TEXTURE, 0, 0, 0, 0,67, 176, 67, 176);
+                context.method_25290(EnderChestHeadsUPMod.VERTICAL_TEXTURE, 0, 0, 0, 0, PREVIEW_HEIGHT, PREVIEW_WIDTH, PREVIEW_HEIGHT, PREVIEW_WIDTH);
             else
-                context.method_25290(PREVIEW_TEXTURE, 0, 0, 0, 0, 176, 67, 176, 67);
+                context.method_25290(PREVIEW_TEXTURE, 0, 0, 0, 0, PREVIEW_WIDTH, PREVIEW_HEIGHT, PREVIEW_WIDTH, PREVIEW_HEIGHT);
             context.method_51448().method_22909();
         }
 

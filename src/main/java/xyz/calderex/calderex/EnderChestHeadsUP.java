@@ -40,16 +40,13 @@ public class EnderChestHeadsUP {
         ModConfig config = ModConfig.getInstance();
 
         if (config.isShowOnlyHover()) {
-            class_1799 hoveredStack = getHoveredEnderChest();
-            if (hoveredStack == null) {
+            if (getHoveredEnderChest() == null) {
                 return;
             }
         }
 
         // Calculate position
         float scale = config.getScale();
-        int scaledWidth = (int)(BACKGROUND_WIDTH * scale);
-        int scaledHeight = (int)(BACKGROUND_HEIGHT * scale);
         
         // Passes the unscaled size because calculatePosition applies the scale itself. For
         // example, mini mode turns 176x67 into 88x33, and a vertical panel is 67x176.
